@@ -23,7 +23,7 @@ public class Poker extends MIDlet {
     public B game = null;
 
     public String marker = "e";
-    private Z imageHelper = new Z(false);
+    private Deck imageHelper = new Deck(false);
     public boolean isColor = false;
 
     public boolean trialMode = false;
@@ -319,7 +319,7 @@ public class Poker extends MIDlet {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        // Field order must match saveGame: 0–4 header, 5–9 BZ, 10–14 DZ, 15–19 FZ, 20–24 mI.I,
+        // Field order must match saveGame: 0–4 header, 5–9 BZ, 10–14 DZ, 15–19 FZ, 20–24 mI.shuffled,
         // then 25 wI and 26 vI.
         gVect = game.mI(g, ":");
 
@@ -351,7 +351,7 @@ public class Poker extends MIDlet {
         }
 
         for (int i = 0; i < 5; ++i) {
-            game.mI.I[i] = lookupVector(gVect.elementAt(20 + i).toString());
+            game.mI.shuffled[i] = lookupVector(gVect.elementAt(20 + i).toString());
         }
 
         game.wI = Integer.parseInt(gVect.elementAt(25).toString());
@@ -427,7 +427,7 @@ public class Poker extends MIDlet {
             for (int i = 0; i < 5; ++i) {
                 game_record =
                         game_record
-                                + encodeVector(game.mI.I()) + ":";
+                                + encodeVector(game.mI.nextCard()) + ":";
             }
 
             game_record = game_record
@@ -542,15 +542,15 @@ public class Poker extends MIDlet {
     /** Convenience functions for converting state to String and vice versa. */
 
     protected final String encodeVector(Vector vect) {
-        String encoded = game.mI.D(vect)
-                + game.mI.Z(vect);
+        String encoded = game.mI.getName(vect)
+                + game.mI.getSuit(vect);
         return encoded;
     }
 
 
     protected final Vector lookupVector(String str_v1) {
         Vector v1 =
-                (Vector) Z.Z.get(str_v1);
+                (Vector) Deck.cardsByName.get(str_v1);
         return v1;
     }
 
