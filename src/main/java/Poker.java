@@ -492,6 +492,7 @@ public class Poker extends MIDlet {
         if (recordStore != null) {
             recordStore.closeRecordStore();
             recordStore = null;
+            storeOpen = false;
         }
     }
 
