@@ -447,7 +447,18 @@ public class B extends Canvas implements CommandListener {
     }
 
 
+    /** Draws the text centred, the words that do not fit on a second line. */
     private void center(Graphics g, String text, int y) {
-        g.drawString(text, getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
+        int cut = text.length();
+        while (cut > 0 && g.getFont().stringWidth(text.substring(0, cut)) > getWidth()) {
+            cut = text.lastIndexOf(' ', cut - 1);
+        }
+        if (cut <= 0) {
+            cut = text.length();
+        }
+        g.drawString(text.substring(0, cut), getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
+        if (cut < text.length()) {
+            center(g, text.substring(cut + 1), y + g.getFont().getHeight());
+        }
     }
 }
