@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -19,7 +21,8 @@ public class SaveTest extends MidletTest {
     @Test
     public void handSavedMidDrawContinuesWithTheSameCards() throws Exception {
         start(true);
-        deal(1);
+        deal(2);
+        game.FZ[4] = (Vector) Deck.cardsByName.get("Zclubs");
         digit(6);
         digit(2);
         String saved = hand();
