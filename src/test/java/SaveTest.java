@@ -68,6 +68,21 @@ public class SaveTest extends MidletTest {
     }
 
     @Test
+    public void pauseScreenOnTheNamedDevicesReturnsToTheHand() throws Exception {
+        start(true);
+        deal(0);
+        B.NZ = 95;
+        try {
+            poker.pauseApp();
+            assertEquals(21, game.pI);
+            digit(5);
+            assertEquals(3, game.pI);
+        } finally {
+            B.NZ = 0;
+        }
+    }
+
+    @Test
     public void trialOverGameWritesNothing() throws Exception {
         start(true);
         poker.showTrialOver();
