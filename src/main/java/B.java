@@ -76,8 +76,7 @@ public class B extends Canvas implements CommandListener {
     public B(Poker poker, Display display, String settings) {
         this.poker = poker;
         qI = 23;
-        nI = 100;
-        oI = 1;
+        // Cards from the start, so that a save before the first deal writes whole cards.
         mI = new Deck(false);
         for (int i = 0; i < 5; ++i) {
             FZ[i] = mI.nextCard();
