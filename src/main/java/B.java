@@ -194,7 +194,7 @@ public class B extends Canvas implements CommandListener {
         } else if (pI == 3 && key == GameConstants.KEY_2) {
             BZ[vI] = !BZ[vI];
         } else if (isList()) {
-            int size = (pI == 23 ? uI : list).size();
+            int size = items().size();
             if (action == UP) {
                 selected = (selected + size - 1) % size;
             } else if (action == DOWN) {
@@ -212,9 +212,15 @@ public class B extends Canvas implements CommandListener {
     }
 
 
+    /** The items of the list on screen. */
+    private Vector items() {
+        return pI == 23 ? uI : list;
+    }
+
+
     /** Do what the highlighted item of the list on screen says. */
     private void choose() {
-        String item = (String) (pI == 23 ? uI : list).elementAt(selected);
+        String item = (String) items().elementAt(selected);
         if (pI == PICK) {
             wI = selected;
             showHand(2, GameConstants.CLICK_DEAL_HINT);
@@ -378,7 +384,7 @@ public class B extends Canvas implements CommandListener {
         } else if (pI >= 2 && pI <= 4) {
             paintHand(g, w, line);
         } else if (isList()) {
-            Vector items = pI == 23 ? uI : list;
+            Vector items = items();
             center(g, pI == 23 ? GameConstants.APP_NAME : pI == MENU ? GameConstants.MENU_TITLE
                     : pI == PICK ? GameConstants.PICK_GAME : GameConstants.CHANGE_BET, 2);
             for (int i = 0; i < items.size(); ++i) {
