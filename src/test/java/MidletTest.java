@@ -1,6 +1,7 @@
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -52,7 +53,7 @@ public abstract class MidletTest {
         for (int i = 0; i < all.size(); ++i) {
             Command c = (Command) all.elementAt(i);
             if (c.getLabel().equals(label)) {
-                ((CommandListener) d).commandAction(c, d);
+                onEventThread(() -> ((CommandListener) d).commandAction(c, d));
                 return;
             }
         }
@@ -60,9 +61,37 @@ public abstract class MidletTest {
     }
 
     protected void key(int keyCode) {
-        game.keyPressed(keyCode);
-        // Paints the screen as it now is, so that a screen that cannot be painted fails the test.
-        game.paint(Image.createImage(game.getWidth(), game.getHeight()).getGraphics());
+        onEventThread(() -> {
+            game.keyPressed(keyCode);
+            // Paints the screen as it now is, so that a screen that cannot be painted fails the test.
+            game.paint(Image.createImage(game.getWidth(), game.getHeight()).getGraphics());
+        });
+    }
+
+    /**
+     * Runs the action on the host's event thread, where the host calls keyPressed and
+     * commandAction; a repaint from another thread can race the host's own painting.
+     */
+    private void onEventThread(Runnable action) {
+        RuntimeException[] thrown = new RuntimeException[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(poker).callSerially(() -> {
+            try {
+                action.run();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
     }
 
     protected void digit(int digit) {
