@@ -20,7 +20,6 @@ public class Deck {
     Random random;
 
     public Deck(boolean withJoker) {
-        String value;
         Vector card;
         Image spadesImage, clubsImage, heartsImage, diamondsImage;
         Image spadesReverseImage, clubsReverseImage, heartsReverseImage, diamondsReverseImage;
@@ -45,14 +44,14 @@ public class Deck {
 
         // If one image fails to load, it and every image after it stay null.
         try {
-            clubsImage = Image.createImage("/clubs.png");
-            heartsImage = Image.createImage("/hearts.png");
-            diamondsImage = Image.createImage("/diamonds.png");
-            spadesImage = Image.createImage("/spades.png");
-            clubsReverseImage = Image.createImage("/clubs_r.png");
-            heartsReverseImage = Image.createImage("/hearts_r.png");
-            diamondsReverseImage = Image.createImage("/diamonds_r.png");
-            spadesReverseImage = Image.createImage("/spades_r.png");
+            clubsImage = Image.createImage(GameConstants.CLUB_IMAGE);
+            heartsImage = Image.createImage(GameConstants.HEART_IMAGE);
+            diamondsImage = Image.createImage(GameConstants.DIAMOND_IMAGE);
+            spadesImage = Image.createImage(GameConstants.SPADE_IMAGE);
+            clubsReverseImage = Image.createImage(GameConstants.CLUB_REVERSE_IMAGE);
+            heartsReverseImage = Image.createImage(GameConstants.HEART_REVERSE_IMAGE);
+            diamondsReverseImage = Image.createImage(GameConstants.DIAMOND_REVERSE_IMAGE);
+            spadesReverseImage = Image.createImage(GameConstants.SPADE_REVERSE_IMAGE);
         } catch(IOException ie) {}
 
         // Suit layout is name, front image, back image, colour. The getters depend on this order.
@@ -97,9 +96,9 @@ public class Deck {
 
             Vector suit = (Vector) suits.get(o);
 
-            for (int j = 2; j <= 10; j++) {
+            for (int j = GameConstants.MIN_CARD_RANK; j <= GameConstants.TEN_RANK; j++) {
 
-                String s = String.valueOf(String.valueOf(j)).concat("");
+                String s = String.valueOf(j);
 
                 card = createCard(suit, s, j, j);
 
@@ -107,7 +106,7 @@ public class Deck {
 
                 // Lookup keys are the card name followed by the suit name, such as "10hearts" or
                 // "Qspades".
-                cardsByName.put(String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(st))),card);
+                cardsByName.put(s + st, card);
             }            
 
             card = createCard(suit, "J", 10, 11);
