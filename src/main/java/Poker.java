@@ -95,7 +95,7 @@ public class Poker extends MIDlet {
                     Display.getDisplay(this).setCurrent(game);
                     game.repaint();
                     try {
-                        Thread.currentThread().sleep(3000);
+                        Thread.sleep(3000);
                     } catch (InterruptedException e) {
                     }
 
@@ -153,9 +153,8 @@ public class Poker extends MIDlet {
 
 
     public final void resumeGame() {
-        String settings = "resume";
         if (game == null) {
-            game = new B(this, Display.getDisplay(this), settings);
+            game = new B(this, Display.getDisplay(this), "resume");
         }
         setState(19);
         Display.getDisplay(this).setCurrent(game);
@@ -168,12 +167,12 @@ public class Poker extends MIDlet {
      */
 
     public final void pauseApp() {
-        // The last term compares two different literals and is never 0. In the first branch
-        // nothing is saved; pI is copied to rI and set to 21.
+        // The last term is never 0 while PLATFORM is "nokia". In the first branch nothing is
+        // saved; pI is copied to rI and set to 21.
         if (B.NZ == 95 ||
                 B.NZ == 85 ||
                 B.NZ == 90 ||
-                "nokia".compareTo("motorola") == 0) {
+                GameConstants.PLATFORM.compareTo("motorola") == 0) {
             game.rI = game.pI;
             game.pI = 21;
         } else if (game.qI != 23) {
@@ -249,7 +248,7 @@ public class Poker extends MIDlet {
 
     /** Show the wait screen for a few seconds. */
 
-    public final void waitFor(String state) {
+    public final void waitFor(String message) {
         Display d = Display.getDisplay(this);
         // There must be a current screen; a null getCurrent() throws here.
         if (d.getCurrent().equals(game)) {
@@ -258,7 +257,7 @@ public class Poker extends MIDlet {
             // serviceRepaints forces the wait screen to paint before the thread sleeps.
             game.serviceRepaints();
             try {
-                Thread.currentThread().sleep(3000);
+                Thread.sleep(3000);
             } catch (InterruptedException e) {
             }
         }
@@ -304,7 +303,6 @@ public class Poker extends MIDlet {
 
     protected final void loadGame() throws Exception {
         String g = "";
-        int size = 0;
         Vector gVect = null;
         if (!storeOpen) {
             try {
@@ -315,7 +313,6 @@ public class Poker extends MIDlet {
         }
         try {
             g = readRecord();
-            size = g.length();
         } catch (Exception e) {
             System.out.println(e.toString());
         }
@@ -336,21 +333,21 @@ public class Poker extends MIDlet {
         }
         game.oI = Integer.parseInt(gVect.elementAt(4).toString());
 
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             game.BZ[i] =
                     parseBoolean(gVect.elementAt(5 + i).toString());
         }
 
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             game.DZ[i] =
                     parseBoolean(gVect.elementAt(10 + i).toString());
         }
 
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             game.FZ[i] = lookupVector(gVect.elementAt(15 + i).toString());
         }
 
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             game.mI.shuffled[i] = lookupVector(gVect.elementAt(20 + i).toString());
         }
 
@@ -409,22 +406,22 @@ public class Poker extends MIDlet {
                             + game.oI + ":";
 
             // 27 fields in all: 5 header fields, four groups of 5, then wI and vI.
-            for (int i = 0; i < 5; ++i) {
+            for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
                 game_record =
                         game_record
                                 + game.BZ[i] + ":";
             }
-            for (int i = 0; i < 5; ++i) {
+            for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
                 game_record =
                         game_record
                                 + game.DZ[i] + ":";
             }
-            for (int i = 0; i < 5; ++i) {
+            for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
                 game_record =
                         game_record
                                 + encodeVector(game.FZ[i]) + ":";
             }
-            for (int i = 0; i < 5; ++i) {
+            for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
                 game_record =
                         game_record
                                 + encodeVector(game.mI.nextCard()) + ":";
@@ -543,16 +540,13 @@ public class Poker extends MIDlet {
     /** Convenience functions for converting state to String and vice versa. */
 
     protected final String encodeVector(Vector vect) {
-        String encoded = game.mI.getName(vect)
+        return game.mI.getName(vect)
                 + game.mI.getSuit(vect);
-        return encoded;
     }
 
 
-    protected final Vector lookupVector(String str_v1) {
-        Vector v1 =
-                (Vector) Deck.cardsByName.get(str_v1);
-        return v1;
+    protected final Vector lookupVector(String name) {
+        return (Vector) Deck.cardsByName.get(name);
     }
 
 
