@@ -54,8 +54,9 @@ public class B extends Canvas implements CommandListener {
     /** The two message lines. */
     public String JZ, SZ;
     /** Held and wild flags of the five cards. */
-    public boolean[] BZ = new boolean[5], DZ = new boolean[5];
-    public Vector[] FZ = new Vector[5];
+    public boolean[] BZ = new boolean[GameConstants.HAND_SIZE],
+            DZ = new boolean[GameConstants.HAND_SIZE];
+    public Vector[] FZ = new Vector[GameConstants.HAND_SIZE];
     public Deck mI;
     /** The main menu's items. */
     public Vector uI;
@@ -78,7 +79,7 @@ public class B extends Canvas implements CommandListener {
         qI = 23;
         // Cards from the start, so that a save before the first deal writes whole cards.
         mI = new Deck(false);
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             FZ[i] = mI.nextCard();
         }
         uI = vector(new String[] {GameConstants.NEW_GAME, GameConstants.HELP_COMMAND,
@@ -188,9 +189,9 @@ public class B extends Canvas implements CommandListener {
         } else if (pI >= 2 && pI <= 4 && keyCode == KEY_POUND) {
             commandAction(pI == 3 ? drawCommand : dealCommand, this);
         } else if (pI == 3 && key == GameConstants.KEY_4) {
-            vI = (vI + 4) % 5;
+            vI = (vI + GameConstants.HAND_SIZE - 1) % GameConstants.HAND_SIZE;
         } else if (pI == 3 && key == GameConstants.KEY_6) {
-            vI = (vI + 1) % 5;
+            vI = (vI + 1) % GameConstants.HAND_SIZE;
         } else if (pI == 3 && key == GameConstants.KEY_2) {
             BZ[vI] = !BZ[vI];
         } else if (isList()) {
@@ -278,7 +279,7 @@ public class B extends Canvas implements CommandListener {
         }
         nI -= oI;
         mI = new Deck(wI == 2);
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             FZ[i] = mI.nextCard();
             BZ[i] = false;
         }
@@ -289,7 +290,7 @@ public class B extends Canvas implements CommandListener {
 
 
     private void draw() {
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             if (!BZ[i]) {
                 FZ[i] = mI.nextCard();
             }
@@ -311,7 +312,7 @@ public class B extends Canvas implements CommandListener {
 
     /** Deuces are wild in Deuces Wild, the Snowman (rank 15) in Snowman Poker. */
     private void flagWild() {
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             int rank = mI.getRank(FZ[i]);
             DZ[i] = wI == 1 && rank == 2 || wI == 2 && rank == 15;
         }
@@ -324,7 +325,7 @@ public class B extends Canvas implements CommandListener {
         int wild = 0, most = 0, kinds = 0, pairs = 0, low = 15, high = 0, highNoAce = 1;
         boolean flush = true;
         String suit = null;
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             if (DZ[i]) {
                 ++wild;
                 continue;
@@ -349,7 +350,7 @@ public class B extends Canvas implements CommandListener {
         // Wild cards fill the gaps; an ace also counts low in A-2-3-4-5.
         boolean straight = most <= 1
                 && (high - low <= 4 || count[14] > 0 && highNoAce <= 5);
-        boolean royal = straight && low >= 10;
+        boolean royal = straight && low >= GameConstants.TEN_RANK;
         boolean highPair = false;
         for (int rank = wI == 0 ? 11 : 13; rank <= 14; ++rank) {
             highPair = highPair || count[rank] + wild >= 2;
@@ -400,10 +401,10 @@ public class B extends Canvas implements CommandListener {
 
     private void paintHand(Graphics g, int w, int line) {
         center(g, GameConstants.MACHINE_NAMES[wI], 1);
-        int cardWidth = (w - 12) / 5;
+        int cardWidth = (w - 12) / GameConstants.HAND_SIZE;
         int cardHeight = cardWidth * 4 / 3;
         int top = line + 2;
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.HAND_SIZE; ++i) {
             int x = 2 + i * (cardWidth + 2);
             int middle = x + cardWidth / 2;
             if (pI == 2) {
